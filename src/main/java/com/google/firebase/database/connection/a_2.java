@@ -1,0 +1,32 @@
+package com.google.firebase.database.connection;
+
+import com.google.android.gms.tasks.OnFailureListener;
+
+/**
+ * Failure listener for one token fetch started by d_2; b holds the value of B when that fetch
+ * began, so a newer fetch makes this listener stale.
+ */
+public final class a_2 implements OnFailureListener {
+    public final long b;
+    public final PersistentConnectionImpl a;
+
+    public a_2(PersistentConnectionImpl persistentConnectionImpl, long attempt) {
+        this.a = persistentConnectionImpl;
+        this.b = attempt;
+    }
+
+    @Override
+    public final void onFailure(Exception exc) {
+        PersistentConnectionImpl persistentConnectionImpl = this.a;
+        long attempt = this.b;
+        // Only the latest token fetch attempt may drop the connection state.
+        if (attempt == persistentConnectionImpl.B) {
+            // The state goes back to Disconnected before z() runs.
+            persistentConnectionImpl.h = PersistentConnectionImpl.ConnectionState.Disconnected;
+            persistentConnectionImpl.y.a("Error fetching token: " + String.valueOf(exc), null);
+            persistentConnectionImpl.z();
+            return;
+        }
+        persistentConnectionImpl.y.a("Ignoring getToken error, because this was not the latest attempt.", null);
+    }
+}
