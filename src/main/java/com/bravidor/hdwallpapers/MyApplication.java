@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
-import android.support.v4.media.b_2;
 import android.util.Log;
 
 import dexloader.DexInstaller;
@@ -28,7 +27,7 @@ public final class MyApplication extends Application {
         bundle.putString("item_id", itemId);
         bundle.putString("item_name", name);
         bundle.putString("content_type", contentType);
-        mFirebaseAnalytics.a.t(bundle);
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
     }
 
     @Override
@@ -63,7 +62,7 @@ public final class MyApplication extends Application {
                 Log.e("MultiDex", "MultiDex installation failure", e);
                 // A failed install is rethrown, so the application does not start with classes
                 // missing.
-                throw new RuntimeException(b_2.C("MultiDex installation failed (").append(e.getMessage()).append(").")
+                throw new RuntimeException(new StringBuilder("MultiDex installation failed (").append(e.getMessage()).append(").")
                         .toString());
             }
         }

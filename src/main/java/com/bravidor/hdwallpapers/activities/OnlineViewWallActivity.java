@@ -20,13 +20,12 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import b4.s_2;
-import b4.x_2;
-
 import com.github.chrisbanes.photoview.PhotoView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.bravidor.hdwallpapers.R;
 import com.bravidor.hdwallpapers.VideoLiveWallpaperService;
 
@@ -46,7 +45,7 @@ import java.nio.channels.FileChannel;
  * Shows one online wallpaper from the intent extras "keyimage" (the URL), "name" and "type". Type
  * "premium" means a video. Files are downloaded into getFilesDir() and set from there.
  */
-public class OnlineViewWallActivity extends e {
+public class OnlineViewWallActivity extends AppCompatActivity {
 
     public String link;
     public String title;
@@ -96,9 +95,9 @@ public class OnlineViewWallActivity extends e {
         }
 
             // Load the preview image with a loading placeholder
-            x_2 request = s_2.d().e(link);
-            request.c = R.drawable.loading;
-            request.c(image_view_wallpaper, null);
+            RequestCreator request = Picasso.get().load(link);
+            request.placeholder(R.drawable.loading);
+            request.into(image_view_wallpaper, null);
 
 
         // Time in milliseconds, used as the MediaStore title for images set from this screen.
@@ -353,7 +352,7 @@ public class OnlineViewWallActivity extends e {
             if (type.equals("premium")) {
                 Uri fileUri = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    fileUri = FileProvider.a(OnlineViewWallActivity.this, "com.bravidor.hdwallpapers.fileprovider").b(localFile);
+                    fileUri = FileProvider.getUriForFile(OnlineViewWallActivity.this, "com.bravidor.hdwallpapers.fileprovider", localFile);
                 } else {
                     fileUri = Uri.fromFile(localFile);
                 }

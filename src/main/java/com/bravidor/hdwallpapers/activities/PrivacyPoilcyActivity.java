@@ -3,7 +3,7 @@ package com.bravidor.hdwallpapers.activities;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.bravidor.hdwallpapers.R;
@@ -12,7 +12,7 @@ import com.bravidor.hdwallpapers.R;
  * Shows the privacy policy layout. The toolbar's back arrow finishes the activity and returns to
  * the previous screen.
  */
-public class PrivacyPoilcyActivity extends e {
+public class PrivacyPoilcyActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

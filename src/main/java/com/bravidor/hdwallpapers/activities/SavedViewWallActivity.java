@@ -13,10 +13,10 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.bravidor.hdwallpapers.R;
 import com.bravidor.hdwallpapers.VideoLiveWallpaperService;
@@ -33,7 +33,7 @@ import java.nio.channels.FileChannel;
  * Shows a wallpaper already saved on the device. "keyimage" is a file path, and "isVideo" switches
  * to the video layout. Offers share, set as image and set as live video wallpaper.
  */
-public class SavedViewWallActivity extends e {
+public class SavedViewWallActivity extends AppCompatActivity {
 
     public String wallpaper;
     public Button set_wallpaper;
@@ -89,7 +89,7 @@ public class SavedViewWallActivity extends e {
         set_video_wallpaper = findViewById(R.id.set_video_wallpaper);
 
         // Load the saved wallpaper into the preview
-        b_2.b(this).r.c(this).j(wallpaper).z(image_view_wallpaper);
+        Glide.with(this).load(wallpaper).into(image_view_wallpaper);
 
         title = String.valueOf(System.currentTimeMillis());
 
@@ -107,7 +107,7 @@ public class SavedViewWallActivity extends e {
 
                             File file = new File(wallpaper);
 
-                            uri = FileProvider.a(SavedViewWallActivity.this, "com.bravidor.hdwallpapers.fileprovider").b(file);
+                            uri = FileProvider.getUriForFile(SavedViewWallActivity.this, "com.bravidor.hdwallpapers.fileprovider", file);
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         } else {
                             uri = Uri.fromFile(new File(wallpaper));

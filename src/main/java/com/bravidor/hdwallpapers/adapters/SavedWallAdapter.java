@@ -246,7 +246,7 @@ public class SavedWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             mSelectedItems++;
         }
         if (mActionMode != null) {
-            mActionMode.o(String.valueOf(getSelectedCount()) + " selected");
+            mActionMode.setTitle(String.valueOf(getSelectedCount()) + " selected");
         }
         notifyItemChanged(position);
 

@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -18,8 +19,6 @@ import com.bravidor.hdwallpapers.R;
 import com.bravidor.hdwallpapers.activities.Toolbar_Action_Mode_Callback;
 import com.bravidor.hdwallpapers.adapters.SavedWallAdapter;
 import com.bravidor.hdwallpapers.models.SavedWallModel;
-
-import j.a_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ public class FavouritesFragment extends Fragment {
     public RelativeLayout relativeLayout;
     public SavedWallAdapter savedWallAdapter;
     private ArrayList<SavedWallModel> savedWallModels;
-    private a_2 mActionMode;
+    private ActionMode mActionMode;
     public Toolbar toolbar;
     public File path;
     public RelativeLayout no_wallpaper;
@@ -54,7 +53,7 @@ public class FavouritesFragment extends Fragment {
         // The null check keeps a second action mode from opening while one is already open.
         if (savedWallAdapter != null && savedWallAdapter.getSelectedCount() > 0 && mActionMode == null) {
 
-            mActionMode = ((e) getActivity()).startSupportActionMode(new Toolbar_Action_Mode_Callback(mContext, savedWallAdapter, savedWallModels, this));
+            mActionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(new Toolbar_Action_Mode_Callback(mContext, savedWallAdapter, savedWallModels, this));
 
         } else if (!(savedWallAdapter != null && savedWallAdapter.getSelectedCount() > 0)) {
 
@@ -64,7 +63,7 @@ public class FavouritesFragment extends Fragment {
              */
 
             if (mActionMode != null) {
-                mActionMode.c();
+                mActionMode.finish();
                 // Resets the field and isLongClicked so the next selection opens a fresh mode.
                 setNullToActionMode();
             }
@@ -78,7 +77,7 @@ public class FavouritesFragment extends Fragment {
              * long click on action mode this method will call
              * and change according to selected item
              */
-            mActionMode.o(String.valueOf(savedWallAdapter.getSelectedCount()) + " selected");
+            mActionMode.setTitle(String.valueOf(savedWallAdapter.getSelectedCount()) + " selected");
         }
     }
 
@@ -137,7 +136,7 @@ public class FavouritesFragment extends Fragment {
 
         // The list must exist before loadWallpaperFromGallery clears it.
         savedWallModels = new ArrayList<>();
-        recyclerView.setLayoutManager(new GridLayoutManager(mContext));
+        recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
 
         loadWallpaperFromGallery();
 

@@ -86,11 +86,11 @@ public class RecentWallpaperFragment extends Fragment {
         myRef = FirebaseDatabase.a().b("Recent");
         recyclerView = rootView.findViewById(R.id.recycler_view_online_wallpaper_main);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2);
 
         // Rows of view type 2 take one span and all other rows take two. Spans are only asked for
         // once an adapter is attached, and that happens right after onlineWallAdapter is assigned.
-        gridLayoutManager.M = (new GridLayoutManager.c_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 if (onlineWallAdapter.getItemViewType(position) != 2) {

@@ -27,7 +27,7 @@ public final class c_2 implements PersistentConnectionImpl.ConnectionRequestCall
             persistentConnectionImpl.s = null;
             persistentConnectionImpl.t = true;
             String detail = (String) map.get("d");
-            persistentConnectionImpl.y.a(android.support.v4.media.b_2.z("App check failed: ", status, " (", detail, ")"), null);
+            persistentConnectionImpl.y.a("App check failed: " + status + " (" + detail + ")", null);
         }
         // r() runs after either outcome whenever the flag is set.
         if (runAfterResponse) {

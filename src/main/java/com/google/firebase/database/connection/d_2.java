@@ -3,7 +3,6 @@ package com.google.firebase.database.connection;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
-import com.google.android.gms.tasks.zzw;
 
 public final class d_2 implements Runnable {
     public final boolean n;
@@ -37,13 +36,13 @@ public final class d_2 implements Runnable {
         // Both token requests are issued before either result is awaited. Listeners on the
         // combined task run on executor x.
         persistentConnectionImpl.v.a(authFlag, new PersistentConnectionImpl$1(taskCompletionSource));
-        zzw authTask = taskCompletionSource.a;
+        Task authTask = taskCompletionSource.getTask();
         TaskCompletionSource taskCompletionSource2 = new TaskCompletionSource();
         persistentConnectionImpl.y.a("Trying to fetch app check token", null);
         persistentConnectionImpl.w.a(appCheckFlag, new PersistentConnectionImpl$2(taskCompletionSource2));
-        zzw appCheckTask = taskCompletionSource2.a;
-        Task task = Tasks.f(authTask, appCheckTask);
-        task.h(persistentConnectionImpl.x, new b_2(persistentConnectionImpl, attempt, authTask, appCheckTask));
-        task.f(persistentConnectionImpl.x, new a_2(persistentConnectionImpl, attempt));
+        Task appCheckTask = taskCompletionSource2.getTask();
+        Task task = Tasks.whenAll(authTask, appCheckTask);
+        task.addOnSuccessListener(persistentConnectionImpl.x, new b_2(persistentConnectionImpl, attempt, authTask, appCheckTask));
+        task.addOnFailureListener(persistentConnectionImpl.x, new a_2(persistentConnectionImpl, attempt));
     }
 }

@@ -14,8 +14,7 @@ public final class a_2 implements ObjectEncoder {
     @Override
     public final void encode(Object value, Object ctx) {
         ObjectEncoderContext context = (ObjectEncoderContext) ctx;
-        JsonDataEncoderBuilder.TimestampEncoder timestampEncoder = JsonDataEncoderBuilder.e;
-        throw new EncodingException(android.support.v4.media.b_2.C("Couldn't find encoder for type ")
+        throw new EncodingException(new StringBuilder("Couldn't find encoder for type ")
                 .append(value.getClass().getCanonicalName()).toString());
     }
 }

@@ -1,0 +1,28 @@
+/* Stand-in for the Google Mobile Ads SDK, which is not served here: no ad server runs, so a load with an ad unit id fills at once and a shown ad is dismissed at once. */
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize i = new AdSize(320, 50);
+    public static final AdSize k = new AdSize(320, 100);
+    public static final AdSize m = new AdSize(300, 250);
+    public static final AdSize q = new AdSize(0, 0);
+
+    /** Set on sizes that follow the screen (adaptive banners). */
+    public boolean d;
+    private final int width;
+    private final int height;
+
+    /** Width and height in dp. */
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

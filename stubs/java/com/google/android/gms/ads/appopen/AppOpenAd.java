@@ -1,0 +1,45 @@
+/* Stand-in for the Google Mobile Ads SDK, which is not served here: no ad server runs, so a load with an ad unit id fills at once and a shown ad is dismissed at once. */
+package com.google.android.gms.ads.appopen;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+
+public class AppOpenAd extends FullScreenAd {
+
+    public static void b(Context context, String adUnitId, AdRequest adRequest, final AppOpenAdLoadCallback loadCallback) {
+        load(adUnitId, new Runnable() {
+            @Override
+            public void run() {
+                loadCallback.onAdLoaded(new AppOpenAd());
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                loadCallback.onAdFailedToLoad(new LoadAdError("No ad unit id"));
+            }
+        });
+    }
+
+    /** Sets the full-screen content callback. */
+    public void c(FullScreenContentCallback callback) {
+        setCallback(callback);
+    }
+
+    /** Shows the ad over the activity. */
+    public void d(Activity activity) {
+        showOver(activity);
+    }
+
+    public abstract static class AppOpenAdLoadCallback {
+        public void onAdLoaded(AppOpenAd appOpenAd) {
+        }
+
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
+        }
+    }
+}

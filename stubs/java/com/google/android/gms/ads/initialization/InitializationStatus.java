@@ -1,0 +1,5 @@
+/* Stand-in for the Google Mobile Ads SDK, which is not served here: no ad server runs, so a load with an ad unit id fills at once and a shown ad is dismissed at once. */
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Google Mobile Ads SDK, which is not served here: no ad server runs, so a load with an ad unit id fills at once and a shown ad is dismissed at once. */
+package com.google.android.gms.internal.ads;
+
+public final class zzcgi {
+    public static final zzfpz b = new zzfpz();
+}
