@@ -2,11 +2,16 @@
 package com.google.android.gms.ads;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 /** What the interstitial and the app-open ad share: loading and showing on the main looper. */
 public abstract class FullScreenAd {
+    /** How long a shown ad stays on the screen before it is dismissed. */
+    public static final long DISPLAY_MS = 3000;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private FullScreenContentCallback callback;
 
@@ -19,16 +24,32 @@ public abstract class FullScreenAd {
         this.callback = callback;
     }
 
-    /** Reports shown and then dismissed to the callback that is set when the message runs. */
-    protected void showOver(Activity activity) {
+    /**
+     * Covers the activity with a solid placeholder for DISPLAY_MS, then removes it; shown and
+     * dismissed go to the callback that is set by then.
+     */
+    protected void showOver(final Activity activity) {
+        final ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        final View placeholder = new View(activity);
+        placeholder.setBackgroundColor(Color.rgb(255, 193, 7));
+        placeholder.setContentDescription("Advertisement");
         MAIN.post(new Runnable() {
             @Override
             public void run() {
+                decor.addView(placeholder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 if (callback != null) {
                     callback.onAdShowedFullScreenContent();
-                    callback.onAdDismissedFullScreenContent();
                 }
             }
         });
+        MAIN.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                decor.removeView(placeholder);
+                if (callback != null) {
+                    callback.onAdDismissedFullScreenContent();
+                }
+            }
+        }, DISPLAY_MS);
     }
 }
