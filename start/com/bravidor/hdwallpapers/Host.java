@@ -7,11 +7,15 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
+import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
 
 import com.google.firebase.FirebaseApp;
 
@@ -19,9 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 /**
  * What the phone does for the app and Robolectric leaves out: installs the content providers that
- * the manifest declares, grants its permissions and lets a bind reach the app's declared services.
+ * the manifest declares, grants its permissions, lets a bind reach the app's declared services, and
+ * stands in for MediaStore and for another app that takes a shared image.
  */
 public final class Host {
 
@@ -33,6 +41,10 @@ public final class Host {
                 PackageManager.GET_PROVIDERS | PackageManager.GET_SERVICES | PackageManager.GET_PERMISSIONS);
         shadowApp.grantPermissions(info.requestedPermissions);
         FirebaseApp.clearInstancesForTest();
+        // Robolectric gives each test new data folders, while FileProvider keeps its roots per process.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         for (ProviderInfo provider : info.providers) {
             Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
         }
@@ -49,5 +61,12 @@ public final class Host {
                 shadowApp.setComponentNameAndServiceForBindService(new ComponentName(app, serviceClass), binder);
             }
         }
+        // The phone's own parts that the app hands work to: MediaStore and an app that takes a share.
+        Robolectric.buildContentProvider(MediaStoreStandIn.class).create(MediaStore.AUTHORITY);
+        ComponentName shareTarget = new ComponentName("com.example.share", "com.example.share.ShareActivity");
+        IntentFilter share = new IntentFilter(Intent.ACTION_SEND);
+        share.addDataType("image/*");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(shareTarget);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(shareTarget, share);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.bravidor.hdwallpapers.activities.OnlineViewWallActivity;
+import com.bravidor.hdwallpapers.activities.SavedViewWallActivity;
 import com.bravidor.hdwallpapers.adapters.OnlineWallAdapter;
 import com.bravidor.hdwallpapers.models.OnlineWallModel;
 import com.google.android.gms.ads.AdSize;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,7 +86,7 @@ public class AdsTest {
     }
 
     @Test
-    public void evenTapInTheGridOpensOnlyAfterTheInterstitialIsDismissed() {
+    public void evenTapInTheGridOpensOnlyAfterTheInterstitialIsDismissed() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdsUtils.LoadInterstitial(activity);
         idle(0);
@@ -104,5 +107,14 @@ public class AdsTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(OnlineViewWallActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("ocean", opened.getStringExtra("name"));
+
+        // A downloaded clip whose name holds the item's name opens as a saved video instead.
+        File clip = new File(activity.getFilesDir(), "ocean123.mp4");
+        Files.write(clip.toPath(), new byte[]{1});
+        holder.image1.performClick();
+        opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SavedViewWallActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(clip.getAbsolutePath(), opened.getStringExtra("keyimage"));
+        assertTrue(opened.getBooleanExtra("isVideo", false));
     }
 }
