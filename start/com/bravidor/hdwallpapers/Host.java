@@ -65,6 +65,7 @@ public final class Host {
         Robolectric.buildContentProvider(MediaStoreStandIn.class).create(MediaStore.AUTHORITY);
         ComponentName shareTarget = new ComponentName("com.example.share", "com.example.share.ShareActivity");
         IntentFilter share = new IntentFilter(Intent.ACTION_SEND);
+        share.addCategory(Intent.CATEGORY_DEFAULT);
         share.addDataType("image/*");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(shareTarget);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(shareTarget, share);

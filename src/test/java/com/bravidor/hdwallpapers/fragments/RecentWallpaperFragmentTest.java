@@ -14,9 +14,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bravidor.hdwallpapers.Host;
-import com.bravidor.hdwallpapers.LocalServer;
 import com.bravidor.hdwallpapers.R;
+import com.bravidor.hdwallpapers.Served;
 import com.bravidor.hdwallpapers.Wait;
 import com.bravidor.hdwallpapers.activities.MainActivity;
 import com.bravidor.hdwallpapers.adapters.OnlineWallAdapter;
@@ -24,11 +23,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,20 +39,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
-public class RecentWallpaperFragmentTest {
-    private HttpServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start();
-        Host.boot();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
-
+public class RecentWallpaperFragmentTest extends Served {
     private static RecentWallpaperFragment recent(MainActivity activity) {
         return (RecentWallpaperFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -12,19 +13,16 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.view.View;
 
-import com.bravidor.hdwallpapers.Host;
-import com.bravidor.hdwallpapers.LocalServer;
 import com.bravidor.hdwallpapers.R;
+import com.bravidor.hdwallpapers.Served;
 import com.bravidor.hdwallpapers.VideoLiveWallpaperService;
 import com.bravidor.hdwallpapers.Wait;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,21 +30,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
-public class OnlineViewWallActivityTest {
+/** The online and the saved wallpaper screens. */
+public class WallpaperScreensTest extends Served {
     private static final String LINK = "http://localhost:8765/img/ocean.png";
-    private HttpServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start();
-        Host.boot();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
-
     private static OnlineViewWallActivity open(String type) {
         Intent intent = new Intent().putExtra("keyimage", LINK).putExtra("name", "ocean").putExtra("type", type);
         return Robolectric.buildActivity(OnlineViewWallActivity.class, intent).setup().get();
@@ -78,6 +64,10 @@ public class OnlineViewWallActivityTest {
 
         assertTrue(Wait.until(() -> ((BitmapDrawable) activity.image_view_wallpaper.getDrawable()).getBitmap().getWidth() == 90));
         activity.set_wallpaper.performClick();
+        assertChooserGetsTheMediaStoreImage(activity);
+    }
+
+    private static void assertChooserGetsTheMediaStoreImage(Activity activity) {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Set as:", chooser.getStringExtra(Intent.EXTRA_TITLE));
@@ -86,7 +76,7 @@ public class OnlineViewWallActivityTest {
         assertTrue(attach.getData().toString().startsWith("content://media/external/images/media/"));
     }
 
-    private static void assertLiveWallpaperRequested(OnlineViewWallActivity activity) {
+    private static void assertLiveWallpaperRequested(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, intent.getAction());
         assertEquals(new ComponentName(activity, VideoLiveWallpaperService.class),
@@ -113,6 +103,29 @@ public class OnlineViewWallActivityTest {
         clip.delete();
         activity.findViewById(R.id.set_video_wall).performClick();
         assertTrue("set at once from the download", clip.exists());
+        assertLiveWallpaperRequested(activity);
+    }
+
+    @Test
+    public void savedScreenSharesSetsAndSetsTheVideo() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ocean5.mp4");
+        Files.copy(Paths.get("stubs/database/img/ocean.png"), clip.toPath());
+        Intent intent = new Intent().putExtra("keyimage", clip.getPath()).putExtra("isVideo", true);
+        SavedViewWallActivity activity = Robolectric.buildActivity(SavedViewWallActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, activity.video_view_layout.getVisibility());
+        assertEquals(clip.getPath(), shadowOf(activity.videoView).getVideoURIString());
+
+        activity.share_wallpaper.performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("content://com.bravidor.hdwallpapers.fileprovider/files/ocean5.mp4", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        activity.set_wallpaper.performClick();
+        assertChooserGetsTheMediaStoreImage(activity);
+
+        activity.set_video_wallpaper.performClick();
+        assertArrayEquals(Files.readAllBytes(clip.toPath()), Files.readAllBytes(new File(activity.getFilesDir(), "file.mp4").toPath()));
         assertLiveWallpaperRequested(activity);
     }
 }
