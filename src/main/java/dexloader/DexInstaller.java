@@ -20,7 +20,7 @@ public final class DexInstaller {
     static boolean isVmMultidexCapable(String versionString) {
         if (versionString != null) {
             Matcher matcher = Pattern.compile("(\\d+)\\.(\\d+)(\\.\\d+)?").matcher(versionString);
-            if (matcher.lookingAt()) {
+            if (matcher.matches()) {
                 int major = Integer.parseInt(matcher.group(1));
                 int minor = Integer.parseInt(matcher.group(2));
                 return major > 2 || (major == 2 && minor >= 1);
