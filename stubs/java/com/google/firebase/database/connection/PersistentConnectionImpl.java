@@ -62,7 +62,7 @@ public class PersistentConnectionImpl {
     /** The app has no sign-in and no App Check: both providers answer with no token. */
     private static final TokenProvider NO_TOKEN = (forceRefresh, callback) -> callback.onSuccess(null);
 
-    public final String url;
+    private final String url;
     public volatile ConnectionState h = ConnectionState.Disconnected;
     public final LogWrapper y = new LogWrapper();
     public long B;

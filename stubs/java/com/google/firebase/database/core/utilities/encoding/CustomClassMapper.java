@@ -15,7 +15,7 @@ public class CustomClassMapper {
      */
     @SuppressWarnings("unchecked")
     public static <T> T b(Object value, Class<T> clazz) {
-        if (!(value instanceof Map) || clazz == String.class || clazz.isPrimitive() || Number.class.isAssignableFrom(clazz)) {
+        if (!(value instanceof Map)) {
             return (T) convert(value, clazz);
         }
         try {
