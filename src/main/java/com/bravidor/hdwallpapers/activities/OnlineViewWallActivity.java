@@ -40,6 +40,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.channels.FileChannel;
+import java.util.regex.Pattern;
 
 /**
  * Shows one online wallpaper from the intent extras "keyimage" (the URL), "name" and "type". Type
@@ -129,8 +130,8 @@ public class OnlineViewWallActivity extends AppCompatActivity {
                     Uri fileUri = null;
                     fileUri = Uri.fromFile(localFile);
                     // Both branches copy the clip to the fixed name file.mp4 in the files dir
-                    // before handing over to VideoLiveWallpaperService. Any copy or set failure is
-                    // only printed.
+                    // before handing over to VideoLiveWallpaperService. A failed copy is printed,
+                    // and the wallpaper is not set.
                     if (fileUri != null && ContentResolver.SCHEME_FILE.equalsIgnoreCase(fileUri.getScheme())) {
                         try {
                             copyFile(new File(localFile.getAbsolutePath()), new File(getFilesDir() + "/file.mp4"));
@@ -190,6 +191,7 @@ public class OnlineViewWallActivity extends AppCompatActivity {
                         Toast.makeText(OnlineViewWallActivity.this, "First download wallpaper", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(OnlineViewWallActivity.this, "Wallpaper could not be set", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -199,8 +201,8 @@ public class OnlineViewWallActivity extends AppCompatActivity {
     }
 
     /**
-     * True when the files dir holds a non-empty .jpg whose name contains name. createTempFile puts
-     * random digits between the prefix and the suffix, so an exact compare would never match.
+     * True when the files dir holds a non-empty .jpg named as createTempFile names a download of
+     * name: name, random digits, then the suffix.
      * Zero-length files, such as one left by a failed download, do not count. name must be
      * non-null.
      */
@@ -212,7 +214,7 @@ public class OnlineViewWallActivity extends AppCompatActivity {
             for (int i = 0; i <= file1.length - 1; i++) {
                 if (file1[i].length() > 0) {
                     if (file1[i].getAbsolutePath().endsWith(".jpg")) {
-                        if (file1[i].getName().contains(name)) {
+                        if (file1[i].getName().matches(Pattern.quote(name) + "-?\\d+\\.jpg")) {
                             flag = true;
                             break;
                         }
@@ -235,7 +237,7 @@ public class OnlineViewWallActivity extends AppCompatActivity {
             for (int i = 0; i <= file1.length - 1; i++) {
                 if (file1[i].length() > 0) {
                     if (file1[i].getAbsolutePath().endsWith(".mp4")) {
-                        if (file1[i].getName().contains(name)) {
+                        if (file1[i].getName().matches(Pattern.quote(name) + "-?\\d+\\.mp4")) {
                             flag = true;
                             localFile = file1[i];
                             break;
@@ -300,15 +302,15 @@ public class OnlineViewWallActivity extends AppCompatActivity {
     }
 
     /**
-     * Copies the URL to a new file in 1 KB chunks on a background thread. The result is always
-     * null, and any exception is only logged. onPostExecute runs whether or not the copy
-     * succeeded.
+     * Copies the URL to a new file in 1 KB chunks on a background thread. The result is null on
+     * success, or the error, and then the partly written file is removed.
      */
     public class DownloadFile extends AsyncTask<String, String, String> {
 
         @Override
         public String doInBackground(String... f_url) {
             int count;
+            localFile = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection connection = url.openConnection();
@@ -336,6 +338,9 @@ public class OnlineViewWallActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                if (localFile != null)
+                    localFile.delete();
+                return e.toString();
             }
 
             return null;
@@ -345,6 +350,12 @@ public class OnlineViewWallActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(String file_url) {
 
+            if(progressDialog != null)
+            progressDialog.dismiss();
+            if (file_url != null) {
+                Toast.makeText(OnlineViewWallActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(OnlineViewWallActivity.this, "Download complete", Toast.LENGTH_SHORT).show();
 
             // A premium download is copied to file.mp4 and set as the live wallpaper straight
@@ -374,18 +385,15 @@ public class OnlineViewWallActivity extends AppCompatActivity {
                     }
                 }
             }
-
-            if(progressDialog != null)
-            progressDialog.dismiss();
         }
     }
 
     /**
-     * Overwrites dst with the full contents of src. IOExceptions are printed, not thrown, so
-     * callers' catch blocks never see them. Closing again in finally has no effect on streams or
+     * Overwrites dst with the full contents of src. IOExceptions are thrown, so callers' catch
+     * blocks skip setting the wallpaper. Closing again in finally has no effect on streams or
      * channels that are already closed.
      */
-    public void copyFile(File src, File dst) {
+    public void copyFile(File src, File dst) throws IOException {
         FileChannel in = null;
         FileChannel out = null;
         FileInputStream fin = null;
@@ -403,8 +411,6 @@ public class OnlineViewWallActivity extends AppCompatActivity {
             if (out != null) {
                 out.close();
             }
-        } catch (IOException e) {
-            e.printStackTrace();
         } finally {
             try {
                 if (fin != null) {

@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,7 +25,6 @@ import com.bravidor.hdwallpapers.VideoLiveWallpaperService;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
@@ -158,10 +158,17 @@ public class SavedViewWallActivity extends AppCompatActivity {
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
                 try {
-                    // A missing file is only printed, and bitmap keeps its previous value.
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(imgFile), null, options);
-                } catch (FileNotFoundException e) {
+                    // A missing file is only printed, and bitmap keeps its previous value. With
+                    // none, the press only shows a message.
+                    FileInputStream stream = new FileInputStream(imgFile);
+                    bitmap = BitmapFactory.decodeStream(stream, null, options);
+                    stream.close();
+                } catch (IOException e) {
                     e.printStackTrace();
+                }
+                if (bitmap == null) {
+                    Toast.makeText(SavedViewWallActivity.this, "Wallpaper could not be opened", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -186,10 +193,10 @@ public class SavedViewWallActivity extends AppCompatActivity {
     }
 
     /**
-     * Same copy as in OnlineViewWallActivity. dst is overwritten, and errors are printed rather
-     * than thrown.
+     * Same copy as in OnlineViewWallActivity. dst is overwritten, and errors are thrown, so the
+     * caller does not set the wallpaper.
      */
-    public void copyFile(File src, File dst) {
+    public void copyFile(File src, File dst) throws IOException {
         FileChannel in = null;
         FileChannel out = null;
         FileInputStream fin = null;
@@ -207,8 +214,6 @@ public class SavedViewWallActivity extends AppCompatActivity {
             if (out != null) {
                 out.close();
             }
-        } catch (IOException e) {
-            e.printStackTrace();
         } finally {
             try {
                 if (fin != null) {

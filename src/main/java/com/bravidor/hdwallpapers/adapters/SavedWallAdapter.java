@@ -170,21 +170,23 @@ public class SavedWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Deletes the file behind each selected model. A missing file shows a toast, and the loop
-     * moves on to the rest.
+     * moves on to the rest. Success is shown only when every file was deleted.
      */
     private void DeleteSelectedFiles() {
+        boolean deleted = true;
         for (int i = 0; i <= savedWallModels.size() - 1; i++) {
             if (savedWallModels.get(i).selected) {
                 File fd = new File(savedWallModels.get(i).link);
                 if (fd.exists()) {
-                    fd.delete();
+                    deleted &= fd.delete();
                 } else {
+                    deleted = false;
                     Toast.makeText(context, "File not found", Toast.LENGTH_SHORT).show();
                 }
             }
 
         }
-        Toast.makeText(context, "Delete Successfully", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, deleted ? "Delete Successfully" : "Delete failed", Toast.LENGTH_SHORT).show();
         // Reloading from storage drops the deleted entries. The counter is then zeroed to match a
         // list with nothing selected.
         favouritesFragment.loadWallpaperFromGallery();

@@ -76,7 +76,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 };
         try {
             AppOpenAd.b(
-                    myApplication, currentActivity.getResources().getString(R.string.AdmobAppOpen),
+                    myApplication, myApplication.getResources().getString(R.string.AdmobAppOpen),
                     getAdRequest(), loadCallback);
 
         } catch (Exception e) {
@@ -121,9 +121,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Any destroyed activity clears the reference, not only the current one. The next start or
-        // resume sets it again.
-        currentActivity = null;
+        // Only the current activity's destruction clears the reference. The next start or resume
+        // sets it again.
+        if (activity == currentActivity)
+            currentActivity = null;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

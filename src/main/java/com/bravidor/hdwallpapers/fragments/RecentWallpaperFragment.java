@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -52,12 +53,14 @@ public class RecentWallpaperFragment extends Fragment {
     }
 
     /**
-     * Reschedules itself every 1000 ms while offline. Once online, it starts one read and stops
-     * rescheduling.
+     * Reschedules itself every 1000 ms while offline. Once online, or once the view is gone, it
+     * stops rescheduling; online, it starts one read.
      */
     public Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            if (getView() == null)
+                return;
             if (isNetworkAvailable()) {
                 readDataFromDatabase();
                 no_internet.setVisibility(View.GONE);
@@ -156,7 +159,8 @@ public class RecentWallpaperFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                progress_bar.setVisibility(View.GONE);
+                Toast.makeText(mContext, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -2,6 +2,8 @@ package com.bravidor.hdwallpapers.activities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +109,16 @@ public class WallpaperScreensTest extends Served {
     }
 
     @Test
+    public void aFailedVideoDownloadIsReportedAndNotSet() throws Exception {
+        Intent intent = new Intent().putExtra("keyimage", LINK + "x").putExtra("name", "ocean").putExtra("type", "premium");
+        OnlineViewWallActivity activity = Robolectric.buildActivity(OnlineViewWallActivity.class, intent).setup().get();
+        activity.findViewById(R.id.set_video_wall).performClick();
+        assertTrue(Wait.until(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(activity.progressDialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void savedScreenSharesSetsAndSetsTheVideo() throws Exception {
         File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ocean5.mp4");
         Files.copy(Paths.get("stubs/database/img/ocean.png"), clip.toPath());
@@ -127,5 +139,10 @@ public class WallpaperScreensTest extends Served {
         activity.set_video_wallpaper.performClick();
         assertArrayEquals(Files.readAllBytes(clip.toPath()), Files.readAllBytes(new File(activity.getFilesDir(), "file.mp4").toPath()));
         assertLiveWallpaperRequested(activity);
+
+        clip.delete();
+        activity = Robolectric.buildActivity(SavedViewWallActivity.class, intent).setup().get();
+        activity.set_wallpaper.performClick();
+        assertEquals("Wallpaper could not be opened", ShadowToast.getTextOfLatestToast());
     }
 }
