@@ -13,8 +13,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.google.android.gms.internal.ads.zzcgi;
-import com.google.android.gms.internal.ads.zzfpz;
 
 public class AdsUtils {
     /**
@@ -24,7 +22,7 @@ public class AdsUtils {
     public static InterstitialAd mInterstitialAd;
 
     public static void LoadInterstitial(Context context) {
-        InterstitialAd.b(context, context.getResources().getString(R.string.AdmobIntersterial), new AdRequest(new AdRequest.Builder()), new InterstitialAdLoadCallback() {
+        InterstitialAd.load(context, context.getResources().getString(R.string.AdmobIntersterial), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 mInterstitialAd = null;
@@ -46,7 +44,7 @@ public class AdsUtils {
         AdView adView = new AdView(context);
         adView.setAdSize(getAdSize(context));
         adView.setAdUnitId(context.getResources().getString(R.string.AdmobBanner));
-        adView.b(new AdRequest(new AdRequest.Builder()));
+        adView.loadAd(new AdRequest.Builder().build());
         relativeLayout.removeAllViews();
         relativeLayout.addView(adView);
         return adView;
@@ -58,9 +56,9 @@ public class AdsUtils {
     public static AdView ShowLargeBanner(Context context, RelativeLayout relativeLayout) {
 
         AdView adView = new AdView(context);
-        adView.setAdSize(AdSize.k);
+        adView.setAdSize(AdSize.LARGE_BANNER);
         adView.setAdUnitId(context.getResources().getString(R.string.AdmobBanner));
-        adView.b(new AdRequest(new AdRequest.Builder()));
+        adView.loadAd(new AdRequest.Builder().build());
         relativeLayout.removeAllViews();
         relativeLayout.addView(adView);
         return adView;
@@ -69,9 +67,9 @@ public class AdsUtils {
     public static AdView ShowMediumBanner(Context context, RelativeLayout relativeLayout) {
 
         AdView adView = new AdView(context);
-        adView.setAdSize(AdSize.m);
+        adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         adView.setAdUnitId(context.getResources().getString(R.string.AdmobBanner));
-        adView.b(new AdRequest(new AdRequest.Builder()));
+        adView.loadAd(new AdRequest.Builder().build());
         relativeLayout.removeAllViews();
         relativeLayout.addView(adView);
         return adView;
@@ -86,8 +84,6 @@ public class AdsUtils {
         float widthPixels = outMetrics.widthPixels;
         // Width in dp, truncated. For example, 1080 px at density 2.75 gives 392.
         int adWidth = (int) (widthPixels / density);
-        AdSize unusedSize = AdSize.i;
-        zzfpz unusedRef = zzcgi.b;
         AdSize adSize = null;
         // Stays -1 when no display metrics or configuration are available, which selects the fixed
         // fallback size.
@@ -100,16 +96,16 @@ public class AdsUtils {
             if (resources != null) {
                 DisplayMetrics displayMetrics = resources.getDisplayMetrics();
                 if (!(displayMetrics == null || resources.getConfiguration() == null)) {
-                    heightDp = Math.round(((float) displayMetrics.heightPixels) / displayMetrics.density);
+                    heightDp = Math.round(displayMetrics.heightPixels / displayMetrics.density);
                 }
             }
         }
         if (heightDp == -1) {
-            adSize = AdSize.q;
+            adSize = AdSize.INVALID;
         } else {
             // Banner height follows the width, capped at 15% of the screen height (at most 90), never below 50.
-            int maxAdHeight = Math.min(90, Math.round(((float) heightDp) * 0.15f));
-            float widthDp = (float) adWidth;
+            int maxAdHeight = Math.min(90, Math.round(heightDp * 0.15f));
+            float widthDp = adWidth;
             if (widthDp > 655.0f) {
                 adSize = new AdSize(adWidth, Math.max(Math.min(Math.round((widthDp / 728.0f) * 90.0f), maxAdHeight), 50));
             } else if (widthDp > 632.0f) {
@@ -126,7 +122,7 @@ public class AdsUtils {
                 }
             }
         }
-        adSize.d = true;
+        adSize.isAdaptive = true;
         return adSize;
     }
 

@@ -60,9 +60,9 @@ public class AdsTest {
         assertEquals(expected.getWidth(), banner.getAdSize().getWidth());
         assertEquals(expected.getHeight(), banner.getAdSize().getHeight());
 
-        assertSame(AdSize.k, AdsUtils.ShowLargeBanner(activity, container).getAdSize());
+        assertSame(AdSize.LARGE_BANNER, AdsUtils.ShowLargeBanner(activity, container).getAdSize());
         assertEquals(1, container.getChildCount());
-        assertSame(AdSize.m, AdsUtils.ShowMediumBanner(activity, container).getAdSize());
+        assertSame(AdSize.MEDIUM_RECTANGLE, AdsUtils.ShowMediumBanner(activity, container).getAdSize());
         assertEquals(1, container.getChildCount());
     }
 
@@ -81,7 +81,7 @@ public class AdsTest {
             AdSize size = AdsUtils.getAdSize(Robolectric.buildActivity(Activity.class).setup().get());
             assertEquals((String) c[0], c[1], size.getWidth());
             assertEquals((String) c[0], c[2], size.getHeight());
-            assertTrue(size.d);
+            assertTrue(size.isAdaptive);
         }
     }
 

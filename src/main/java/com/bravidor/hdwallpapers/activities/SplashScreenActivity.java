@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.google.android.gms.ads.internal.client.zzed;
 import com.google.firebase.database.annotations.NotNull;
 import com.bravidor.hdwallpapers.AdsUtils;
 import com.bravidor.hdwallpapers.MyApplication;
@@ -45,7 +45,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 AdsUtils.LoadInterstitial(SplashScreenActivity.this);
             }
         };
-        zzed.b().c(this,listener);
+        MobileAds.initialize(this,listener);
         loading = findViewById(R.id.txt_loading);
         progressBar = findViewById(R.id.progressBar);
         btnNext = findViewById(R.id.btn_next);

@@ -43,8 +43,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     private AdRequest getAdRequest() {
-        AdRequest.Builder builder = new AdRequest.Builder();
-        return new AdRequest(builder);
+        return new AdRequest.Builder().build();
     }
 
     /**
@@ -75,7 +74,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     }
                 };
         try {
-            AppOpenAd.b(
+            AppOpenAd.load(
                     myApplication, myApplication.getResources().getString(R.string.AdmobAppOpen),
                     getAdRequest(), loadCallback);
 
@@ -138,9 +137,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
         if (!isShowingAd && isAdAvailable()) {
             Log.d(LOG_TAG, "Will show ad.");
-            appOpenAd.d(currentActivity);
+            appOpenAd.show(currentActivity);
 
-            appOpenAd.c(
+            appOpenAd.setFullScreenContentCallback(
                     new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {

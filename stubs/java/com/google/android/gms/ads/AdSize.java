@@ -2,13 +2,12 @@
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    public static final AdSize i = new AdSize(320, 50);
-    public static final AdSize k = new AdSize(320, 100);
-    public static final AdSize m = new AdSize(300, 250);
-    public static final AdSize q = new AdSize(0, 0);
+    public static final AdSize LARGE_BANNER = new AdSize(320, 100);
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
+    public static final AdSize INVALID = new AdSize(0, 0);
 
     /** Set on sizes that follow the screen (adaptive banners). */
-    public boolean d;
+    public boolean isAdaptive;
     private final int width;
     private final int height;
 

@@ -27,7 +27,7 @@ public class AdView extends View {
     }
 
     /** Loads an ad for the request: fills when there is an ad unit id and a size. */
-    public void b(AdRequest adRequest) {
+    public void loadAd(AdRequest adRequest) {
         if (adUnitId != null && !adUnitId.isEmpty() && adSize != null) {
             setBackgroundColor(Color.rgb(255, 193, 7));
             requestLayout();

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.LoadAdError;
 
 public class AppOpenAd extends FullScreenAd {
 
-    public static void b(Context context, String adUnitId, AdRequest adRequest, final AppOpenAdLoadCallback loadCallback) {
+    public static void load(Context context, String adUnitId, AdRequest adRequest, final AppOpenAdLoadCallback loadCallback) {
         load(adUnitId, new Runnable() {
             @Override
             public void run() {
@@ -25,13 +25,11 @@ public class AppOpenAd extends FullScreenAd {
         });
     }
 
-    /** Sets the full-screen content callback. */
-    public void c(FullScreenContentCallback callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         setCallback(callback);
     }
 
-    /** Shows the ad over the activity. */
-    public void d(Activity activity) {
+    public void show(Activity activity) {
         showOver(activity);
     }
 

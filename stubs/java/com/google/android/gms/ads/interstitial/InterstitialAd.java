@@ -11,7 +11,7 @@ import com.google.android.gms.ads.LoadAdError;
 
 public class InterstitialAd extends FullScreenAd {
 
-    public static void b(Context context, String adUnitId, AdRequest adRequest, final InterstitialAdLoadCallback loadCallback) {
+    public static void load(Context context, String adUnitId, AdRequest adRequest, final InterstitialAdLoadCallback loadCallback) {
         load(adUnitId, new Runnable() {
             @Override
             public void run() {

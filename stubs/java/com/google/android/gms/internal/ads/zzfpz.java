@@ -1,5 +1,0 @@
-/* Stand-in for the Google Mobile Ads SDK, which is not served here: no ad server runs, so a load with an ad unit id fills at once and a shown full-screen ad is dismissed after a few seconds. */
-package com.google.android.gms.internal.ads;
-
-public final class zzfpz {
-}
