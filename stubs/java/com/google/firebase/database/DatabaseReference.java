@@ -16,7 +16,7 @@ public class DatabaseReference {
     }
 
     /** Listens to the path's value: every read of it reaches the listener on the main thread. */
-    public ValueEventListener a(final ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
         connection.listen(path, new PersistentConnectionImpl.ListenCallback() {
             @Override

@@ -15,7 +15,7 @@ public class FirebaseDatabase {
     }
 
     /** The default instance, at the database URL of the default FirebaseApp. */
-    public static synchronized FirebaseDatabase a() {
+    public static synchronized FirebaseDatabase getInstance() {
         FirebaseApp app = FirebaseApp.getInstance();
         if (instance == null || instance.app != app) {
             instance = new FirebaseDatabase(app);
@@ -23,7 +23,7 @@ public class FirebaseDatabase {
         return instance;
     }
 
-    public DatabaseReference b(String path) {
+    public DatabaseReference getReference(String path) {
         return new DatabaseReference(connection, path);
     }
 }

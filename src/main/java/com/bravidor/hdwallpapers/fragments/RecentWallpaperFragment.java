@@ -23,7 +23,6 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.google.firebase.database.core.utilities.encoding.CustomClassMapper;
 import com.bravidor.hdwallpapers.R;
 import com.bravidor.hdwallpapers.adapters.OnlineWallAdapter;
 import com.bravidor.hdwallpapers.models.OnlineWallModel;
@@ -86,7 +85,7 @@ public class RecentWallpaperFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_recent_wallpaper, container, false);
         no_internet = rootView.findViewById(R.id.no_internet);
         progress_bar = rootView.findViewById(R.id.progress_bar);
-        myRef = FirebaseDatabase.a().b("Recent");
+        myRef = FirebaseDatabase.getInstance().getReference("Recent");
         recyclerView = rootView.findViewById(R.id.recycler_view_online_wallpaper_main);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2);
@@ -119,14 +118,14 @@ public class RecentWallpaperFragment extends Fragment {
     }
 
     private void readDataFromDatabase() {
-        myRef.a(new ValueEventListener() {
+        myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // Both lists are cleared on every callback, so each update rebuilds from the
                 // latest snapshot without duplicates.
                 savedWallModels.clear();
-                for (DataSnapshot childDataSnapshot : snapshot.a()) {
-                    SavedWallModel savedWallModel = CustomClassMapper.b(childDataSnapshot.a.m.getValue(), SavedWallModel.class);
+                for (DataSnapshot childDataSnapshot : snapshot.getChildren()) {
+                    SavedWallModel savedWallModel = childDataSnapshot.getValue(SavedWallModel.class);
                     savedWallModels.add(savedWallModel);
                 }
 

@@ -96,7 +96,7 @@ public class RecentWallpaperFragmentTest extends Served {
     @Test
     public void aRefusedReadReachesOnCancelled() throws Exception {
         AtomicReference<DatabaseError> refused = new AtomicReference<>();
-        FirebaseDatabase.a().b("Missing").a(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("Missing").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
             }

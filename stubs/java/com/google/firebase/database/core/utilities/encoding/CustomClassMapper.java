@@ -14,7 +14,7 @@ public class CustomClassMapper {
      * fields or, failing those, its setters; other values are converted to the class.
      */
     @SuppressWarnings("unchecked")
-    public static <T> T b(Object value, Class<T> clazz) {
+    public static <T> T convertToCustomClass(Object value, Class<T> clazz) {
         if (!(value instanceof Map)) {
             return (T) convert(value, clazz);
         }
@@ -76,7 +76,7 @@ public class CustomClassMapper {
             return value;
         }
         if (value instanceof Map) {
-            return b(value, type);
+            return convertToCustomClass(value, type);
         }
         throw new IllegalArgumentException("Failed to convert value of type " + value.getClass().getName() + " to " + type.getName());
     }

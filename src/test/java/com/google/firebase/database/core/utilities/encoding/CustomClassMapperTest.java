@@ -36,7 +36,7 @@ public class CustomClassMapperTest {
         value.put("title", "Sea");
         value.put("wallpaper", wallpaper);
 
-        Sample sample = CustomClassMapper.b(value, Sample.class);
+        Sample sample = CustomClassMapper.convertToCustomClass(value, Sample.class);
         assertEquals(7, sample.count);
         assertEquals(2.0, sample.ratio, 0);
         assertEquals("Sea", sample.title);
@@ -45,8 +45,8 @@ public class CustomClassMapperTest {
         assertFalse(sample.wallpaper.selected);
 
         value.put("count", "seven");
-        assertThrows(IllegalArgumentException.class, () -> CustomClassMapper.b(value, Sample.class));
+        assertThrows(IllegalArgumentException.class, () -> CustomClassMapper.convertToCustomClass(value, Sample.class));
         value.put("count", null);
-        assertThrows(IllegalArgumentException.class, () -> CustomClassMapper.b(value, Sample.class));
+        assertThrows(IllegalArgumentException.class, () -> CustomClassMapper.convertToCustomClass(value, Sample.class));
     }
 }
