@@ -26,7 +26,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The connection to the database. Connecting fetches the tokens (d_2), then opening reads every
+ * The connection to the database. Connecting fetches the tokens (TokenFetch), then opening reads every
  * listened path; a failed read drops back to Disconnected and schedules a reconnect. All state is
  * touched on the executor x.
  */
@@ -100,7 +100,7 @@ public class PersistentConnectionImpl {
     public void z() {
         boolean forceAppCheckRefresh = t;
         t = false;
-        x.schedule(new d_2(this, false, forceAppCheckRefresh), B == 0 ? 0 : 1000, TimeUnit.MILLISECONDS);
+        x.schedule(new TokenFetch(this, false, forceAppCheckRefresh), B == 0 ? 0 : 1000, TimeUnit.MILLISECONDS);
     }
 
     /** Restores the state on the server: every listen is sent (read) again. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.bravidor.hdwallpapers.Wait;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.database.connection.PersistentConnectionImpl.ConnectionState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,35 +32,35 @@ public class ConnectionTest {
 
     @Test
     public void latestTokenFetchOpensTheConnection() throws Exception {
-        new d_2(connection, false, false).run();
+        new TokenFetch(connection, false, false).run();
         assertEquals(1, connection.B);
-        assertTrue(Wait.until(() -> connection.h == PersistentConnectionImpl.ConnectionState.Connected));
+        assertTrue(Wait.until(() -> connection.h == ConnectionState.Connected));
         assertTrue(logged("Successfully fetched token, opening connection"));
-        assertThrows(AssertionError.class, () -> new d_2(connection, false, false).run());
+        assertThrows(AssertionError.class, () -> new TokenFetch(connection, false, false).run());
     }
 
     @Test
     public void failedTokenFetchDisconnectsLogsAndReconnects() throws Exception {
         connection.v = (forceRefresh, callback) -> callback.onError("no auth");
-        new d_2(connection, false, false).run();
+        new TokenFetch(connection, false, false).run();
         assertTrue(Wait.until(() -> logged("Error fetching token: java.util.concurrent.ExecutionException: 1 out of 2 underlying tasks failed")));
-        assertEquals(PersistentConnectionImpl.ConnectionState.Disconnected, connection.h);
+        assertEquals(ConnectionState.Disconnected, connection.h);
         assertTrue("reconnect ran another fetch", Wait.until(() -> connection.B == 2));
     }
 
     @Test
     public void staleTokenResultsAreIgnored() {
         connection.B = 5;
-        connection.h = PersistentConnectionImpl.ConnectionState.GettingToken;
-        new b_2(connection, 4, Tasks.forResult(null), Tasks.forResult(null)).onSuccess(null);
-        new a_2(connection, 4).onFailure(new Exception("late"));
-        assertEquals(PersistentConnectionImpl.ConnectionState.GettingToken, connection.h);
+        connection.h = ConnectionState.GettingToken;
+        new TokenFetchSuccessListener(connection, 4, Tasks.forResult(null), Tasks.forResult(null)).onSuccess(null);
+        new TokenFetchFailureListener(connection, 4).onFailure(new Exception("late"));
+        assertEquals(ConnectionState.GettingToken, connection.h);
         assertTrue(logged("Ignoring getToken result, because this was not the latest attempt."));
         assertTrue(logged("Ignoring getToken error, because this was not the latest attempt."));
 
-        connection.h = PersistentConnectionImpl.ConnectionState.Disconnected;
-        new b_2(connection, 5, Tasks.forResult(null), Tasks.forResult(null)).onSuccess(null);
-        assertEquals(PersistentConnectionImpl.ConnectionState.Disconnected, connection.h);
+        connection.h = ConnectionState.Disconnected;
+        new TokenFetchSuccessListener(connection, 5, Tasks.forResult(null), Tasks.forResult(null)).onSuccess(null);
+        assertEquals(ConnectionState.Disconnected, connection.h);
         assertTrue(logged("Not opening a connection after token refresh, because connection was set to disconnected"));
     }
 
@@ -68,14 +69,14 @@ public class ConnectionTest {
         Map<String, String> reply = new HashMap<>();
         reply.put("s", "ok");
         connection.D = 3;
-        new c_2(connection, false).a(reply);
+        new AppCheckResponseCallback(connection, false).a(reply);
         assertEquals(0, connection.D);
         assertTrue(!logged("Restoring state"));
 
         connection.s = "token";
         reply.put("s", "invalid_token");
         reply.put("d", "expired");
-        new c_2(connection, true).a(reply);
+        new AppCheckResponseCallback(connection, true).a(reply);
         assertNull(connection.s);
         assertTrue(connection.t);
         assertTrue(logged("App check failed: invalid_token (expired)"));

@@ -13,7 +13,7 @@ public class FallbackEncoderTest {
 
     @Test
     public void throwsNamingTheValuesClass() {
-        EncodingException e = assertThrows(EncodingException.class, () -> a_2.a.encode(new ArrayList<>(), null));
+        EncodingException e = assertThrows(EncodingException.class, () -> FallbackEncoder.INSTANCE.encode(new ArrayList<>(), null));
         assertEquals("Couldn't find encoder for type java.util.ArrayList", e.getMessage());
     }
 }

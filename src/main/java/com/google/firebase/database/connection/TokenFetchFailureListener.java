@@ -3,22 +3,20 @@ package com.google.firebase.database.connection;
 import com.google.android.gms.tasks.OnFailureListener;
 
 /**
- * Failure listener for one token fetch started by d_2; b holds the value of B when that fetch
- * began, so a newer fetch makes this listener stale.
+ * Failure listener for one token fetch started by TokenFetch; attempt holds the value of B when
+ * that fetch began, so a newer fetch makes this listener stale.
  */
-public final class a_2 implements OnFailureListener {
-    public final long b;
-    public final PersistentConnectionImpl a;
+public final class TokenFetchFailureListener implements OnFailureListener {
+    public final long attempt;
+    public final PersistentConnectionImpl persistentConnectionImpl;
 
-    public a_2(PersistentConnectionImpl persistentConnectionImpl, long attempt) {
-        this.a = persistentConnectionImpl;
-        this.b = attempt;
+    public TokenFetchFailureListener(PersistentConnectionImpl persistentConnectionImpl, long attempt) {
+        this.persistentConnectionImpl = persistentConnectionImpl;
+        this.attempt = attempt;
     }
 
     @Override
     public final void onFailure(Exception exc) {
-        PersistentConnectionImpl persistentConnectionImpl = this.a;
-        long attempt = this.b;
         // Only the latest token fetch attempt may drop the connection state.
         if (attempt == persistentConnectionImpl.B) {
             // The state goes back to Disconnected before z() runs.

@@ -1,22 +1,18 @@
 package com.google.firebase.database.connection;
 
 import java.util.Map;
-import java.util.Objects;
 
-public final class c_2 implements PersistentConnectionImpl.ConnectionRequestCallback {
-    public final PersistentConnectionImpl a;
-    public final boolean b;
+public final class AppCheckResponseCallback implements PersistentConnectionImpl.ConnectionRequestCallback {
+    public final PersistentConnectionImpl persistentConnectionImpl;
+    public final boolean runAfterResponse;
 
-    public c_2(PersistentConnectionImpl persistentConnectionImpl, boolean runAfterResponse) {
-        this.a = persistentConnectionImpl;
-        this.b = runAfterResponse;
+    public AppCheckResponseCallback(PersistentConnectionImpl persistentConnectionImpl, boolean runAfterResponse) {
+        this.persistentConnectionImpl = persistentConnectionImpl;
+        this.runAfterResponse = runAfterResponse;
     }
 
     @Override
     public final void a(Map map) {
-        PersistentConnectionImpl persistentConnectionImpl = this.a;
-        boolean runAfterResponse = this.b;
-        Objects.requireNonNull(persistentConnectionImpl);
         // A response without an "s" entry throws NullPointerException here.
         String status = (String) map.get("s");
         if (status.equals("ok")) {

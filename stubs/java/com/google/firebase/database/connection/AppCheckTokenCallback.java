@@ -4,8 +4,8 @@ package com.google.firebase.database.connection;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /** The app-check token callback, the same as the auth token's. */
-public class PersistentConnectionImpl$2 extends PersistentConnectionImpl$1 {
-    public PersistentConnectionImpl$2(TaskCompletionSource<String> source) {
+public class AppCheckTokenCallback extends AuthTokenCallback {
+    public AppCheckTokenCallback(TaskCompletionSource<String> source) {
         super(source);
     }
 }

@@ -3,11 +3,11 @@ package com.google.firebase.database.connection;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-/** The auth token callback: completes d_2's task with the token or the error. */
-public class PersistentConnectionImpl$1 implements PersistentConnectionImpl.GetTokenCallback {
+/** The auth token callback: completes TokenFetch's task with the token or the error. */
+public class AuthTokenCallback implements PersistentConnectionImpl.GetTokenCallback {
     private final TaskCompletionSource<String> source;
 
-    public PersistentConnectionImpl$1(TaskCompletionSource<String> source) {
+    public AuthTokenCallback(TaskCompletionSource<String> source) {
         this.source = source;
     }
 

@@ -4,26 +4,22 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
-public final class d_2 implements Runnable {
-    public final boolean n;
-    public final boolean o;
-    public final PersistentConnectionImpl m;
+public final class TokenFetch implements Runnable {
+    public final boolean authFlag;
+    public final boolean appCheckFlag;
+    public final PersistentConnectionImpl persistentConnectionImpl;
 
-    public d_2(PersistentConnectionImpl persistentConnectionImpl, boolean authFlag, boolean appCheckFlag) {
-        this.m = persistentConnectionImpl;
-        this.n = authFlag;
-        this.o = appCheckFlag;
+    public TokenFetch(PersistentConnectionImpl persistentConnectionImpl, boolean authFlag, boolean appCheckFlag) {
+        this.persistentConnectionImpl = persistentConnectionImpl;
+        this.authFlag = authFlag;
+        this.appCheckFlag = appCheckFlag;
     }
 
     @Override
     public final void run() {
-        PersistentConnectionImpl persistentConnectionImpl = this.m;
-        boolean authFlag = this.n;
-        boolean appCheckFlag = this.o;
         PersistentConnectionImpl.ConnectionState connectionState = persistentConnectionImpl.h;
-        PersistentConnectionImpl.ConnectionState connectionState2 = PersistentConnectionImpl.ConnectionState.Disconnected;
         // Precondition: a fetch may only start from Disconnected.
-        ConnectionUtils.a(connectionState == connectionState2, "Not in disconnected state: %s", connectionState);
+        ConnectionUtils.a(connectionState == PersistentConnectionImpl.ConnectionState.Disconnected, "Not in disconnected state: %s", connectionState);
         // Moving to GettingToken at once makes a second run fail the check above until the state
         // is reset.
         persistentConnectionImpl.h = PersistentConnectionImpl.ConnectionState.GettingToken;
@@ -35,14 +31,14 @@ public final class d_2 implements Runnable {
         persistentConnectionImpl.y.a("Trying to fetch auth token", null);
         // Both token requests are issued before either result is awaited. Listeners on the
         // combined task run on executor x.
-        persistentConnectionImpl.v.a(authFlag, new PersistentConnectionImpl$1(taskCompletionSource));
+        persistentConnectionImpl.v.a(authFlag, new AuthTokenCallback(taskCompletionSource));
         Task authTask = taskCompletionSource.getTask();
         TaskCompletionSource taskCompletionSource2 = new TaskCompletionSource();
         persistentConnectionImpl.y.a("Trying to fetch app check token", null);
-        persistentConnectionImpl.w.a(appCheckFlag, new PersistentConnectionImpl$2(taskCompletionSource2));
+        persistentConnectionImpl.w.a(appCheckFlag, new AppCheckTokenCallback(taskCompletionSource2));
         Task appCheckTask = taskCompletionSource2.getTask();
         Task task = Tasks.whenAll(authTask, appCheckTask);
-        task.addOnSuccessListener(persistentConnectionImpl.x, new b_2(persistentConnectionImpl, attempt, authTask, appCheckTask));
-        task.addOnFailureListener(persistentConnectionImpl.x, new a_2(persistentConnectionImpl, attempt));
+        task.addOnSuccessListener(persistentConnectionImpl.x, new TokenFetchSuccessListener(persistentConnectionImpl, attempt, authTask, appCheckTask));
+        task.addOnFailureListener(persistentConnectionImpl.x, new TokenFetchFailureListener(persistentConnectionImpl, attempt));
     }
 }
