@@ -12,7 +12,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.bravidor.hdwallpapers.appopenad.AppOpenManager;
 
 import java.io.File;
-import java.util.HashSet;
 
 public final class MyApplication extends Application {
     public static FirebaseAnalytics mFirebaseAnalytics;
@@ -33,7 +32,6 @@ public final class MyApplication extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        HashSet installed = DexInstaller.installed;
         Log.i("MultiDex", "Installing application");
         String message;
         // Secondary dex files are only loaded by hand on VMs without native multidex support.
@@ -62,8 +60,7 @@ public final class MyApplication extends Application {
                 Log.e("MultiDex", "MultiDex installation failure", e);
                 // A failed install is rethrown, so the application does not start with classes
                 // missing.
-                throw new RuntimeException(new StringBuilder("MultiDex installation failed (").append(e.getMessage()).append(").")
-                        .toString());
+                throw new RuntimeException("MultiDex installation failed (" + e.getMessage() + ").");
             }
         }
         Log.i("MultiDex", message);
