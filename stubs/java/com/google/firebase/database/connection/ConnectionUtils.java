@@ -3,7 +3,7 @@ package com.google.firebase.database.connection;
 
 public class ConnectionUtils {
     /** Throws when the condition fails, with the formatted message. */
-    public static void a(boolean condition, String message, Object... args) {
+    public static void hardAssert(boolean condition, String message, Object... args) {
         if (!condition) {
             throw new AssertionError("hardAssert failed: " + String.format(message, args));
         }

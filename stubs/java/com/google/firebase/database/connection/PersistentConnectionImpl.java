@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * The connection to the database. Connecting fetches the tokens (TokenFetch), then opening reads every
  * listened path; a failed read drops back to Disconnected and schedules a reconnect. All state is
- * touched on the executor x.
+ * touched on the executorService.
  */
 public class PersistentConnectionImpl {
     public enum ConnectionState { Disconnected, GettingToken, Connecting, Connected }
@@ -44,7 +44,7 @@ public class PersistentConnectionImpl {
     }
 
     public interface TokenProvider {
-        void a(boolean forceRefresh, GetTokenCallback callback);
+        void getToken(boolean forceRefresh, GetTokenCallback callback);
     }
 
     public interface ListenCallback {
@@ -69,9 +69,9 @@ public class PersistentConnectionImpl {
     public String s;
     public boolean t;
     public int D;
-    public TokenProvider v = NO_TOKEN;
-    public TokenProvider w = NO_TOKEN;
-    public final ScheduledExecutorService x = Executors.newSingleThreadScheduledExecutor(runnable -> {
+    public TokenProvider authTokenProvider = NO_TOKEN;
+    public TokenProvider appCheckTokenProvider = NO_TOKEN;
+    public final ScheduledExecutorService executorService = Executors.newSingleThreadScheduledExecutor(runnable -> {
         Thread thread = new Thread(runnable, "PersistentConnection");
         thread.setDaemon(true);
         return thread;
@@ -85,7 +85,7 @@ public class PersistentConnectionImpl {
 
     /** Adds a listen; the first one starts the connection, and a connected one reads the path now. */
     public void listen(String path, ListenCallback callback) {
-        x.execute(() -> {
+        executorService.execute(() -> {
             boolean first = listens.isEmpty();
             listens.computeIfAbsent(path, key -> new ArrayList<>()).add(callback);
             if (h == ConnectionState.Connected) {
@@ -100,13 +100,13 @@ public class PersistentConnectionImpl {
     public void z() {
         boolean forceAppCheckRefresh = t;
         t = false;
-        x.schedule(new TokenFetch(this, false, forceAppCheckRefresh), B == 0 ? 0 : 1000, TimeUnit.MILLISECONDS);
+        executorService.schedule(new TokenFetch(this, false, forceAppCheckRefresh), B == 0 ? 0 : 1000, TimeUnit.MILLISECONDS);
     }
 
     /** Restores the state on the server: every listen is sent (read) again. */
     public void r() {
         y.a("Restoring state", null);
-        x.execute(() -> read(new ArrayList<>(listens.keySet())));
+        executorService.execute(() -> read(new ArrayList<>(listens.keySet())));
     }
 
     /** Opens the connection with the fetched auth token (null without sign-in). */

@@ -30,7 +30,7 @@ public final class TokenFetchSuccessListener implements OnSuccessListener {
             persistentConnectionImpl.s = (String) appCheckTask.getResult();
             persistentConnectionImpl.open((String) authTask.getResult());
         } else {
-            ConnectionUtils.a(persistentConnectionImpl.h == PersistentConnectionImpl.ConnectionState.Disconnected,
+            ConnectionUtils.hardAssert(persistentConnectionImpl.h == PersistentConnectionImpl.ConnectionState.Disconnected,
                     "Expected connection state disconnected, but was %s", persistentConnectionImpl.h);
             persistentConnectionImpl.y.a("Not opening a connection after token refresh, because connection was set to disconnected", null);
         }

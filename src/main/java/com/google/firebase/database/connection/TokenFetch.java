@@ -19,7 +19,7 @@ public final class TokenFetch implements Runnable {
     public final void run() {
         PersistentConnectionImpl.ConnectionState connectionState = persistentConnectionImpl.h;
         // Precondition: a fetch may only start from Disconnected.
-        ConnectionUtils.a(connectionState == PersistentConnectionImpl.ConnectionState.Disconnected, "Not in disconnected state: %s", connectionState);
+        ConnectionUtils.hardAssert(connectionState == PersistentConnectionImpl.ConnectionState.Disconnected, "Not in disconnected state: %s", connectionState);
         // Moving to GettingToken at once makes a second run fail the check above until the state
         // is reset.
         persistentConnectionImpl.h = PersistentConnectionImpl.ConnectionState.GettingToken;
@@ -30,15 +30,15 @@ public final class TokenFetch implements Runnable {
         TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
         persistentConnectionImpl.y.a("Trying to fetch auth token", null);
         // Both token requests are issued before either result is awaited. Listeners on the
-        // combined task run on executor x.
-        persistentConnectionImpl.v.a(authFlag, new AuthTokenCallback(taskCompletionSource));
+        // combined task run on executorService.
+        persistentConnectionImpl.authTokenProvider.getToken(authFlag, new AuthTokenCallback(taskCompletionSource));
         Task authTask = taskCompletionSource.getTask();
         TaskCompletionSource taskCompletionSource2 = new TaskCompletionSource();
         persistentConnectionImpl.y.a("Trying to fetch app check token", null);
-        persistentConnectionImpl.w.a(appCheckFlag, new AppCheckTokenCallback(taskCompletionSource2));
+        persistentConnectionImpl.appCheckTokenProvider.getToken(appCheckFlag, new AppCheckTokenCallback(taskCompletionSource2));
         Task appCheckTask = taskCompletionSource2.getTask();
         Task task = Tasks.whenAll(authTask, appCheckTask);
-        task.addOnSuccessListener(persistentConnectionImpl.x, new TokenFetchSuccessListener(persistentConnectionImpl, attempt, authTask, appCheckTask));
-        task.addOnFailureListener(persistentConnectionImpl.x, new TokenFetchFailureListener(persistentConnectionImpl, attempt));
+        task.addOnSuccessListener(persistentConnectionImpl.executorService, new TokenFetchSuccessListener(persistentConnectionImpl, attempt, authTask, appCheckTask));
+        task.addOnFailureListener(persistentConnectionImpl.executorService, new TokenFetchFailureListener(persistentConnectionImpl, attempt));
     }
 }

@@ -41,7 +41,7 @@ public class ConnectionTest {
 
     @Test
     public void failedTokenFetchDisconnectsLogsAndReconnects() throws Exception {
-        connection.v = (forceRefresh, callback) -> callback.onError("no auth");
+        connection.authTokenProvider = (forceRefresh, callback) -> callback.onError("no auth");
         new TokenFetch(connection, false, false).run();
         assertTrue(Wait.until(() -> logged("Error fetching token: java.util.concurrent.ExecutionException: 1 out of 2 underlying tasks failed")));
         assertEquals(ConnectionState.Disconnected, connection.h);
