@@ -5,14 +5,14 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
 public final class TokenFetch implements Runnable {
-    public final boolean authFlag;
-    public final boolean appCheckFlag;
+    public final boolean forceAuthRefresh;
+    public final boolean forceAppCheckRefresh;
     public final PersistentConnectionImpl persistentConnectionImpl;
 
-    public TokenFetch(PersistentConnectionImpl persistentConnectionImpl, boolean authFlag, boolean appCheckFlag) {
+    public TokenFetch(PersistentConnectionImpl persistentConnectionImpl, boolean forceAuthRefresh, boolean forceAppCheckRefresh) {
         this.persistentConnectionImpl = persistentConnectionImpl;
-        this.authFlag = authFlag;
-        this.appCheckFlag = appCheckFlag;
+        this.forceAuthRefresh = forceAuthRefresh;
+        this.forceAppCheckRefresh = forceAppCheckRefresh;
     }
 
     @Override
@@ -30,12 +30,12 @@ public final class TokenFetch implements Runnable {
         TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
         persistentConnectionImpl.y.a("Trying to fetch auth token", null);
         // Both token requests are issued before either result is awaited. Listeners on the
-        // combined task run on executorService.
-        persistentConnectionImpl.authTokenProvider.getToken(authFlag, new AuthTokenCallback(taskCompletionSource));
+        // combined task run on the connection's executorService.
+        persistentConnectionImpl.authTokenProvider.getToken(forceAuthRefresh, new AuthTokenCallback(taskCompletionSource));
         Task authTask = taskCompletionSource.getTask();
         TaskCompletionSource taskCompletionSource2 = new TaskCompletionSource();
         persistentConnectionImpl.y.a("Trying to fetch app check token", null);
-        persistentConnectionImpl.appCheckTokenProvider.getToken(appCheckFlag, new AppCheckTokenCallback(taskCompletionSource2));
+        persistentConnectionImpl.appCheckTokenProvider.getToken(forceAppCheckRefresh, new AppCheckTokenCallback(taskCompletionSource2));
         Task appCheckTask = taskCompletionSource2.getTask();
         Task task = Tasks.whenAll(authTask, appCheckTask);
         task.addOnSuccessListener(persistentConnectionImpl.executorService, new TokenFetchSuccessListener(persistentConnectionImpl, attempt, authTask, appCheckTask));
