@@ -20,7 +20,7 @@ public abstract class FullScreenAd {
         MAIN.post(adUnitId == null || adUnitId.isEmpty() ? onFailed : onLoaded);
     }
 
-    protected void setCallback(FullScreenContentCallback callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
@@ -28,7 +28,7 @@ public abstract class FullScreenAd {
      * Covers the activity with a solid placeholder for DISPLAY_MS, then removes it; shown and
      * dismissed go to the callback that is set by then.
      */
-    protected void showOver(final Activity activity) {
+    public void show(final Activity activity) {
         final ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         final View placeholder = new View(activity);
         placeholder.setBackgroundColor(Color.rgb(255, 193, 7));

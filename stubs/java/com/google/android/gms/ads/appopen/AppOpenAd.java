@@ -1,12 +1,10 @@
 /* Stand-in for the Google Mobile Ads SDK, which is not served here: no ad server runs, so a load with an ad unit id fills at once and a shown full-screen ad is dismissed after a few seconds. */
 package com.google.android.gms.ads.appopen;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 public class AppOpenAd extends FullScreenAd {
@@ -23,14 +21,6 @@ public class AppOpenAd extends FullScreenAd {
                 loadCallback.onAdFailedToLoad(new LoadAdError());
             }
         });
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        setCallback(callback);
-    }
-
-    public void show(Activity activity) {
-        showOver(activity);
     }
 
     public abstract static class AppOpenAdLoadCallback {
